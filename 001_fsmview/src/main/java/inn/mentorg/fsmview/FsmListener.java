@@ -1,0 +1,13 @@
+package inn.mentorg.fsmview;
+
+public interface FsmListener {
+    void pageNotify(FsmEvent event);
+
+    void selectionNotify(FsmEvent event);
+
+    void bindCallBack(FsmBindCallbackEvent event);
+
+    void outboxNotify(FsmOutboxNotifyEvent event);
+
+    void messageOutput(FsmMsgEvent event);
+}
