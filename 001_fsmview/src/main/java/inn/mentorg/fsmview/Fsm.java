@@ -1391,8 +1391,8 @@ public class Fsm extends Composite {
         String[] strings = new String[12];
         int stringIndex = 0;
         setStaticCode(79);
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\u019b\u019c\u019d\u0001\u019e\u0002\u019f\u01a0\u0005\u01a1\u01a2\u01a3\u01a4\u01a5\u0006\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u0007\u01ac\u01ad\u01ae\u01af\u01b0\u01b1\u01b2";
+        int encodedLength = "\u019b\u019c\u019d\u0001\u019e\u0002\u019f\u01a0\u0005\u01a1\u01a2\u01a3\u01a4\u01a5\u0006\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u0007\u01ac\u01ad\u01ae\u01af\u01b0\u01b1\u01b2".length();
         char groupSize = (char) 3;
         int groupPosition = -1;
         codeGen: for (;;) {
@@ -1416,8 +1416,8 @@ public class Fsm extends Composite {
                             groupSize = encoded.charAt(groupPosition);
                             continue codeGen;
                         }
-                        encoded = "";
-                        encodedLength = "".length();
+                        encoded = "\u01b3\u01b4\u01b5\u01b6\u0008\u01b7\u01b8\u01b9\u01ba\u01bb\u01bc\u01bd\u01be\u0009\u01bf\u01c0\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u000b\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u000c\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u000e\u01df\u01e0\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9\u01ea\u01eb\u01ec";
+                        encodedLength = "\u01b3\u01b4\u01b5\u01b6\u0008\u01b7\u01b8\u01b9\u01ba\u01bb\u01bc\u01bd\u01be\u0009\u01bf\u01c0\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u000b\u01c8\u01c9\u01ca\u01cb\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u000c\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u000e\u01df\u01e0\u01e1\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9\u01ea\u01eb\u01ec".length();
                         groupSize = (char) 4;
                         groupPosition = -1;
                         break;
