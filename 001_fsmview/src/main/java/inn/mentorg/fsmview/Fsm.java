@@ -111,9 +111,9 @@ public class Fsm extends Composite {
             Vector l = (Vector) fsmListeners.clone();
             FsmHierarchyGodownEvent e = new FsmHierarchyGodownEvent(this,
                     instName);
-            // Listeners are not notified of this event.
             for (int i = 0; i < l.size(); i++) {
                 FsmListener listener = (FsmListener) l.elementAt(i);
+                listener.hierarchyGodown(e);
             }
         }
 
@@ -127,9 +127,9 @@ public class Fsm extends Composite {
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
             FsmEvent e = new FsmEvent(this);
-            // Listeners are not notified of this event.
             for (int i = 0; i < l.size(); i++) {
                 FsmListener listener = (FsmListener) l.elementAt(i);
+                listener.hierarchyGoup(e);
             }
         }
     }

@@ -10,4 +10,8 @@ public interface FsmListener {
     void outboxNotify(FsmOutboxNotifyEvent event);
 
     void messageOutput(FsmMsgEvent event);
+
+    void hierarchyGodown(FsmHierarchyGodownEvent event);
+
+    void hierarchyGoup(FsmEvent event);
 }

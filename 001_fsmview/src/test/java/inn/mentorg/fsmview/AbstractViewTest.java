@@ -248,6 +248,13 @@ public abstract class AbstractViewTest {
     }
 
     @Test
+    public void doubleClickGoesDownIntoAnInstanceOrUp() throws Exception {
+        mouse(SWT.MouseDoubleClick, 1, 30, 30);
+        mouse(SWT.MouseDoubleClick, 1, 250, 150);
+        assertEquals(List.of("hierarchyGodown u1", "hierarchyGoup"), take());
+    }
+
+    @Test
     public void scrollBarsCoverThePageAndMoveTheView() throws Exception {
         loadLargePage();
         ScrollBar h = parent.getHorizontalBar();

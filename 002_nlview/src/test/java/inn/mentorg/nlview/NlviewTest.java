@@ -1,7 +1,6 @@
 package inn.mentorg.nlview;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,13 +50,6 @@ public class NlviewTest extends AbstractViewTest {
 		notices.put("notify hideUnhideSmallTextAttr 1", "hideUnhideSmallTextAttrNotify 1");
 		notices.put("zoom 2", "viewportNotify 0 0 " + this.view.getSize().x / 2 + " " + this.view.getSize().y / 2);
 		return notices;
-	}
-
-	@Test
-	public void doubleClickGoesDownIntoAnInstanceOrUp() throws Exception {
-		this.mouse(SWT.MouseDoubleClick, 1, 30, 30);
-		this.mouse(SWT.MouseDoubleClick, 1, 250, 150);
-		assertEquals(List.of("hierarchyGodown u1", "hierarchyGoup"), this.take());
 	}
 
 	@Test
