@@ -85,7 +85,7 @@ public class Fsm extends Composite {
             Fsm.FireQueueEntry {
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmEvent e = new FsmEvent(this);
+            FsmEvent e = new FsmEvent(Fsm.this);
             for (int i = 0; i < l.size(); i++) {
                 ((FsmListener) l.elementAt(i)).pageNotify(e);
             }
@@ -96,7 +96,7 @@ public class Fsm extends Composite {
             Fsm.FireQueueEntry {
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmEvent e = new FsmEvent(this);
+            FsmEvent e = new FsmEvent(Fsm.this);
             for (int i = 0; i < l.size(); i++) {
                 ((FsmListener) l.elementAt(i)).selectionNotify(e);
             }
@@ -109,7 +109,7 @@ public class Fsm extends Composite {
 
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmHierarchyGodownEvent e = new FsmHierarchyGodownEvent(this,
+            FsmHierarchyGodownEvent e = new FsmHierarchyGodownEvent(Fsm.this,
                     instName);
             for (int i = 0; i < l.size(); i++) {
                 FsmListener listener = (FsmListener) l.elementAt(i);
@@ -126,7 +126,7 @@ public class Fsm extends Composite {
             Fsm.FireQueueEntry {
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmEvent e = new FsmEvent(this);
+            FsmEvent e = new FsmEvent(Fsm.this);
             for (int i = 0; i < l.size(); i++) {
                 FsmListener listener = (FsmListener) l.elementAt(i);
                 listener.hierarchyGoup(e);
@@ -144,7 +144,7 @@ public class Fsm extends Composite {
 
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmBindCallbackEvent e = new FsmBindCallbackEvent(this, type, downX,
+            FsmBindCallbackEvent e = new FsmBindCallbackEvent(Fsm.this, type, downX,
                     downY, upX, upY);
             for (int i = 0; i < l.size(); i++) {
                 ((FsmListener) l.elementAt(i)).bindCallBack(e);
@@ -169,7 +169,7 @@ public class Fsm extends Composite {
 
         public void fire() {
             Vector l = (Vector) fsmListeners.clone();
-            FsmOutboxNotifyEvent e = new FsmOutboxNotifyEvent(this, object_name,
+            FsmOutboxNotifyEvent e = new FsmOutboxNotifyEvent(Fsm.this, object_name,
                     closeOutbox, outbox_name);
             for (int i = 0; i < l.size(); i++) {
                 ((FsmListener) l.elementAt(i)).outboxNotify(e);
@@ -484,7 +484,7 @@ public class Fsm extends Composite {
         int selection = 0;
         int increment = 0;
         int minimum = 0;
-        if (hBar != null) {
+        horizontal: if (hBar != null) {
             if (scrollWidth < drawWidth) {
                 int x = scrollX;
                 int txo = xOrigin;
@@ -522,7 +522,7 @@ public class Fsm extends Composite {
                     }
                 }
                 if (max == 0 || thumb == 0) {
-                    return;
+                    break horizontal;
                 }
                 if (thumb > max) {
                     thumb = max;
@@ -531,13 +531,14 @@ public class Fsm extends Composite {
                     selection = max - thumb;
                 }
             }
-            hBar.setSelection(selection);
             hBar.setThumb(thumb);
             hBar.setMaximum(max);
             hBar.setPageIncrement(increment);
             hBar.setMinimum(minimum);
+            hBar.setSelection(selection);
         }
         if (vBar != null) {
+            minimum = 0;
             if (scrollHeight < drawHeight) {
                 int sy = scrollY;
                 int txo = yOrigin;
@@ -584,11 +585,11 @@ public class Fsm extends Composite {
                     selection = max - thumb;
                 }
             }
-            vBar.setSelection(selection);
             vBar.setThumb(thumb);
             vBar.setMaximum(max);
             vBar.setPageIncrement(increment);
             vBar.setMinimum(minimum);
+            vBar.setSelection(selection);
 
         }
     }
@@ -657,10 +658,23 @@ public class Fsm extends Composite {
     private void widgetDisposed(DisposeEvent event) {
         peerDelete();
         bgColor.dispose();
+        image.dispose();
+        panCursor.dispose();
+        defaultCursor.dispose();
+        waitCursor.dispose();
+        if (fontList != null) {
+            for (int i = 0; i < 30; i++) {
+                fontList[i].dispose();
+            }
+        }
+        if (echoLabelImage != null) {
+            echoLabelImage.dispose();
+        }
     }
 
     public void saveCurrentView(String fileName) {
         damageAll();
+        image.dispose();
         image = new Image(null, drawWidth, drawHeight);
         gc = new GC(image);
         setVisibleArea();
@@ -683,6 +697,7 @@ public class Fsm extends Composite {
         String[] bbox = command(lookupStrings[1], lookupStrings[7]).split(" ");
         int x1 = Integer.parseInt(bbox[0].trim());
         int y1 = Integer.parseInt(bbox[1].trim());
+        image.dispose();
         image = new Image(null, x1, y1);
         gc = new GC(image);
         updateBgColor();
@@ -758,7 +773,7 @@ public class Fsm extends Composite {
         if (visx < x1_old) {
             visx = x1_old;
         }
-        if (o_y1 < y1_old) {
+        if (visy < y1_old) {
             visy = y1_old;
         }
         if (visw > x2_old) {
@@ -769,6 +784,7 @@ public class Fsm extends Composite {
         }
         w = (int) ((float) (visw - visx) * scale1);
         h = (int) ((float) (vish - visy) * scale1);
+        image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
         updateBgColor();
@@ -838,7 +854,7 @@ public class Fsm extends Composite {
         if (visx < x1_old) {
             visx = x1_old;
         }
-        if (o_y1 < y1_old) {
+        if (visy < y1_old) {
             visy = y1_old;
         }
         if (visw > x2_old) {
@@ -849,6 +865,7 @@ public class Fsm extends Composite {
         }
         w = (int) ((float) (visw - visx) * scale1);
         h = (int) ((float) (vish - visy) * scale1);
+        image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
         updateBgColor();
@@ -902,6 +919,7 @@ public class Fsm extends Composite {
                     float xr = ((float) bounds.width / w1);
                     float yr = ((float) bounds.height / h1);
                     float r = Math.min(xr, yr);
+                    GC screenGC = gc;
                     gc = new GC(printer);
                     gc.setBackground(bgColor);
                     commandLine(lookupStrings[4] + r);
@@ -911,7 +929,7 @@ public class Fsm extends Composite {
                         int h0 = (int) (-((float) bounds.height - h1 * r) / 2.0F);
                         yOrigin = h0;
                     } else {
-                        int w0 = (int) (((float) bounds.width - w1 * r) / 2.0F);
+                        int w0 = (int) (-((float) bounds.width - w1 * r) / 2.0F);
                         xOrigin = w0;
                     }
                     gc.fillRectangle(xOrigin, yOrigin, bounds.width,
@@ -923,6 +941,7 @@ public class Fsm extends Composite {
                     printer.endPage();
                     damageAll();
                     gc.dispose();
+                    gc = screenGC;
 
                 }
             }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.DeviceData;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
@@ -38,6 +39,9 @@ public abstract class AbstractViewTest {
 
     static {
         System.loadLibrary("enginestub");
+        DeviceData tracked = new DeviceData();
+        tracked.tracking = true;
+        new Display(tracked);
     }
 
     @Rule
@@ -50,6 +54,8 @@ public abstract class AbstractViewTest {
     protected Object listener;
     /** Each notification the listener got: its name, then the values of its event's getters. */
     protected final List<String> events = new ArrayList<>();
+    /** How many graphics resources the display held before the widget was made. */
+    private int resources;
 
     protected abstract Composite create(Composite parent);
 
@@ -65,6 +71,7 @@ public abstract class AbstractViewTest {
 
     @Before
     public void open() throws Exception {
+        resources = display.getDeviceData().objects.length;
         shell = new Shell(display);
         parent = new Composite(shell, SWT.H_SCROLL | SWT.V_SCROLL);
         parent.setLayout(new FillLayout());
@@ -252,6 +259,13 @@ public abstract class AbstractViewTest {
         mouse(SWT.MouseDoubleClick, 1, 30, 30);
         mouse(SWT.MouseDoubleClick, 1, 250, 150);
         assertEquals(List.of("hierarchyGodown u1", "hierarchyGoup"), take());
+    }
+
+    @Test
+    public void disposingTheWidgetFreesItsImagesFontsAndCursors() throws Exception {
+        click(1, 30, 30);
+        shell.dispose();
+        assertEquals(resources, display.getDeviceData().objects.length);
     }
 
     @Test

@@ -186,7 +186,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewEvent nlviewEvent = new NlviewEvent(this);
+			final NlviewEvent nlviewEvent = new NlviewEvent(Nlview.this);
 			for (int i = 0; i < nlviewListeners.size(); ++i) {
 				((NlviewListener) nlviewListeners.elementAt(i)).pageNotify(nlviewEvent);
 			}
@@ -198,7 +198,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewEvent nlviewEvent = new NlviewEvent(this);
+			final NlviewEvent nlviewEvent = new NlviewEvent(Nlview.this);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).selectionNotify(nlviewEvent);
 		}
@@ -211,7 +211,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewHierarchyGodownEvent nlviewEvent = new NlviewHierarchyGodownEvent(this, instName);
+			final NlviewHierarchyGodownEvent nlviewEvent = new NlviewHierarchyGodownEvent(Nlview.this, instName);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).hierarchyGodown(nlviewEvent);
 		}
@@ -233,7 +233,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewOutboxNotifyEvent nlviewEvent = new NlviewOutboxNotifyEvent(this, object_name, this.closeOutbox,
+			final NlviewOutboxNotifyEvent nlviewEvent = new NlviewOutboxNotifyEvent(Nlview.this, object_name, this.closeOutbox,
 					outbox_link_picked, outbox_name);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).outboxNotify(nlviewEvent);
@@ -258,7 +258,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewPinbusMagnifyNotifyEvent nlviewEvent = new NlviewPinbusMagnifyNotifyEvent(this, object_id, closeStatus,
+			final NlviewPinbusMagnifyNotifyEvent nlviewEvent = new NlviewPinbusMagnifyNotifyEvent(Nlview.this, object_id, closeStatus,
 					net_id);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).pinbusMagnifyNotify(nlviewEvent);
@@ -281,7 +281,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewPinbusExpansionNotifyEvent nlviewEvent = new NlviewPinbusExpansionNotifyEvent(this, inst_name, pin_name,
+			final NlviewPinbusExpansionNotifyEvent nlviewEvent = new NlviewPinbusExpansionNotifyEvent(Nlview.this, inst_name, pin_name,
 					this.isExpanded);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).pinbusExpansionNotify(nlviewEvent);
@@ -299,7 +299,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewEvent nlviewEvent = new NlviewEvent(this);
+			final NlviewEvent nlviewEvent = new NlviewEvent(Nlview.this);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).hierarchyGoup(nlviewEvent);
 		}
@@ -320,7 +320,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewBindCallbackEvent nlviewEvent = new NlviewBindCallbackEvent(this, type, downX, downY, upX, upY);
+			final NlviewBindCallbackEvent nlviewEvent = new NlviewBindCallbackEvent(Nlview.this, type, downX, downY, upX, upY);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).bindCallBack(nlviewEvent);
 		}
@@ -342,7 +342,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewTimebarNotifyEvent nlviewEvent = new NlviewTimebarNotifyEvent(this, time_value, fold_status);
+			final NlviewTimebarNotifyEvent nlviewEvent = new NlviewTimebarNotifyEvent(Nlview.this, time_value, fold_status);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).timebarNotify(nlviewEvent);
 		}
@@ -363,7 +363,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewDetectLogicNotifyEvent nlviewEvent = new NlviewDetectLogicNotifyEvent(this, gateType, hierInst, instList);
+			final NlviewDetectLogicNotifyEvent nlviewEvent = new NlviewDetectLogicNotifyEvent(Nlview.this, gateType, hierInst, instList);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).detectLogicNotify(nlviewEvent);
 		}
@@ -383,7 +383,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewHierboxFoldUnfoldNotifyEvent nlviewEvent = new NlviewHierboxFoldUnfoldNotifyEvent(this, inst_name,
+			final NlviewHierboxFoldUnfoldNotifyEvent nlviewEvent = new NlviewHierboxFoldUnfoldNotifyEvent(Nlview.this, inst_name,
 					inst_mode);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).hierboxFoldUnfoldNotify(nlviewEvent);
@@ -407,7 +407,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewViewportNotifyEvent nlviewEvent = new NlviewViewportNotifyEvent(this, vL, vT, vW, vH);
+			final NlviewViewportNotifyEvent nlviewEvent = new NlviewViewportNotifyEvent(Nlview.this, vL, vT, vW, vH);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).viewportNotify(nlviewEvent);
 		}
@@ -426,7 +426,7 @@ public class Nlview extends Composite {
 		@Override
 		public void fire() {
 			final Vector nlviewListeners = (Vector) Nlview.this.nlviewListeners.clone();
-			final NlviewHideUnhideSmallTextAttrNotifyEvent nlviewEvent = new NlviewHideUnhideSmallTextAttrNotifyEvent(this, bflag);
+			final NlviewHideUnhideSmallTextAttrNotifyEvent nlviewEvent = new NlviewHideUnhideSmallTextAttrNotifyEvent(Nlview.this, bflag);
 			for (int i = 0; i < nlviewListeners.size(); ++i)
 				((NlviewListener) nlviewListeners.elementAt(i)).hideUnhideSmallTextAttrNotify(nlviewEvent);
 		}
@@ -787,7 +787,7 @@ public class Nlview extends Composite {
 		int thumb = 0;
 		int minimum = 0;
 		int pageIncrement = 0;
-		if (this.hBar != null) {
+		horizontal: if (this.hBar != null) {
 			if (this.scrollWidth < this.drawWidth) {
 				final int regionStart = this.scrollX;
 				final int regionEnd = this.scrollX + this.scrollWidth - this.drawWidth;
@@ -822,7 +822,7 @@ public class Nlview extends Composite {
 					}
 				}
 				if (maximum == 0 || thumb == 0) {
-					return;
+					break horizontal;
 				}
 				if (thumb > maximum) {
 					thumb = maximum;
@@ -831,13 +831,14 @@ public class Nlview extends Composite {
 					selection = maximum - thumb;
 				}
 			}
-			this.hBar.setSelection(selection);
 			this.hBar.setThumb(thumb);
 			this.hBar.setMaximum(maximum);
 			this.hBar.setPageIncrement(pageIncrement);
 			this.hBar.setMinimum(minimum);
+			this.hBar.setSelection(selection);
 		}
 		if (this.vBar != null) {
+			minimum = 0;
 			if (this.scrollHeight < this.drawHeight) {
 				final int regionStart = this.scrollY;
 				final int regionEnd = this.scrollY + this.scrollHeight - this.drawHeight;
@@ -881,11 +882,11 @@ public class Nlview extends Composite {
 					selection = maximum - thumb;
 				}
 			}
-			this.vBar.setSelection(selection);
 			this.vBar.setThumb(thumb);
 			this.vBar.setMaximum(maximum);
 			this.vBar.setPageIncrement(pageIncrement);
 			this.vBar.setMinimum(minimum);
+			this.vBar.setSelection(selection);
 		}
 	}
 
@@ -968,6 +969,7 @@ public class Nlview extends Composite {
 				final float scaleX = bounds.width / (float) width;
 				final float scaleY = bounds.height / (float) height;
 				final float min = Math.min(scaleX, scaleY);
+				final GC screenGC = this.gc;
 				this.gc = new GC(printer);
 				this.gc.setBackground(this.bgColor);
 				this.commandLine(strings[0] + min);
@@ -976,7 +978,7 @@ public class Nlview extends Composite {
 				if (scaleX < scaleY) {
 					this.yOrigin = (int) (-(bounds.height - height * min) / 2.0f);
 				} else {
-					this.xOrigin = (int) ((bounds.width - width * min) / 2.0f);
+					this.xOrigin = (int) (-(bounds.width - width * min) / 2.0f);
 				}
 				this.gc.fillRectangle(this.xOrigin, this.yOrigin, bounds.width, bounds.height);
 				this.peerVisibleArea(this.xOrigin, this.yOrigin, bounds.width, bounds.height);
@@ -984,6 +986,7 @@ public class Nlview extends Composite {
 				printer.endPage();
 				this.damageAll();
 				this.gc.dispose();
+				this.gc = screenGC;
 			}
 			printer.endJob();
 			printer.dispose();
@@ -998,6 +1001,7 @@ public class Nlview extends Composite {
 	public void saveCurrentView(final String fileName) {
 		int format = 5;
 		this.damageAll();
+		this.image.dispose();
 		this.image = new Image(null, this.drawWidth, this.drawHeight);
 		this.gc = new GC(this.image);
 		this.setVisibleArea();
@@ -1019,6 +1023,7 @@ public class Nlview extends Composite {
 		final String[] split = this.command(strings[3], strings[1]).split(" ");
 		final int width = Integer.parseInt(split[0].trim());
 		final int height = Integer.parseInt(split[1].trim());
+		this.image.dispose();
 		this.image = new Image(null, width, height);
 		this.gc = new GC(this.image);
 		this.updateBgColor();
@@ -1085,7 +1090,7 @@ public class Nlview extends Composite {
 			bottom = (int) (viewBottom / zoom);
 		if (left < boundsLeft)
 			left = boundsLeft;
-		if (viewTop < boundsTop)
+		if (top < boundsTop)
 			top = boundsTop;
 		if (right > boundsRight)
 			right = boundsRight;
@@ -1093,6 +1098,7 @@ public class Nlview extends Composite {
 			bottom = boundsBottom;
 		final int width = (int) ((right - left) * scale);
 		final int height = (int) ((bottom - top) * scale);
+		this.image.dispose();
 		this.image = new Image(null, width, height);
 		this.gc = new GC(this.image);
 		this.updateBgColor();
@@ -1163,7 +1169,7 @@ public class Nlview extends Composite {
 			bottom = (int) (viewBottom / zoom);
 		if (left < boundsLeft)
 			left = boundsLeft;
-		if (viewTop < boundsTop)
+		if (top < boundsTop)
 			top = boundsTop;
 		if (right > boundsRight)
 			right = boundsRight;
@@ -1171,6 +1177,7 @@ public class Nlview extends Composite {
 			bottom = boundsBottom;
 		final int width = (int) ((right - left) * scale);
 		final int height = (int) ((bottom - top) * scale);
+		this.image.dispose();
 		this.image = new Image(null, width, height);
 		this.gc = new GC(this.image);
 		this.updateBgColor();
@@ -1207,6 +1214,18 @@ public class Nlview extends Composite {
 	private void widgetDisposed(final DisposeEvent disposeEvent) {
 		this.peerDelete();
 		this.bgColor.dispose();
+		this.image.dispose();
+		this.panCursor.dispose();
+		this.defaultCursor.dispose();
+		this.waitCursor.dispose();
+		if (this.fontList != null) {
+			for (int i = 0; i < 30; ++i) {
+				this.fontList[i].dispose();
+			}
+		}
+		if (this.echoLabelImage != null) {
+			this.echoLabelImage.dispose();
+		}
 	}
 
 	public String command(final String name) {
