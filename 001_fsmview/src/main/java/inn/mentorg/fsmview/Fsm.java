@@ -712,11 +712,11 @@ public class Fsm extends Composite {
         ImageLoader imageLoader = new ImageLoader();
         imageLoader.data = new ImageData[] { image.getImageData() };
         switch (imageType) {
-        case 4: {
+        case SWT.IMAGE_JPEG: {
             imageLoader.save(fileName, SWT.IMAGE_JPEG);
             break;
         }
-        case 5: {
+        case SWT.IMAGE_PNG: {
             imageLoader.save(fileName, SWT.IMAGE_PNG);
             break;
         }
@@ -801,11 +801,11 @@ public class Fsm extends Composite {
         ImageLoader imageLoader = new ImageLoader();
         imageLoader.data = new ImageData[] { image.getImageData() };
         switch (imageType) {
-        case 4: {
+        case SWT.IMAGE_JPEG: {
             imageLoader.save(fileName, SWT.IMAGE_JPEG);
             break;
         }
-        case 5: {
+        case SWT.IMAGE_PNG: {
             imageLoader.save(fileName, SWT.IMAGE_PNG);
             break;
         }
@@ -882,11 +882,11 @@ public class Fsm extends Composite {
         ImageLoader imageLoader = new ImageLoader();
         imageLoader.data = new ImageData[] { image.getImageData() };
         switch (imageType) {
-        case 4: {
+        case SWT.IMAGE_JPEG: {
             imageLoader.save(fileName, SWT.IMAGE_JPEG);
             break;
         }
-        case 5: {
+        case SWT.IMAGE_PNG: {
             imageLoader.save(fileName, SWT.IMAGE_PNG);
             break;
         }
@@ -1097,8 +1097,8 @@ public class Fsm extends Composite {
         float ny = y - yOrigin;
         gc.drawArc((int) (nx - diameter / 2.0F), (int) (ny - diameter / 2.0F),
                 (int) diameter, (int) diameter,
-                (int) (-180.0 * (startAngle / 3.141592653589793D)),
-                (int) (-180.0 * (endAngle / 3.141592653589793D)));
+                (int) (-180.0 * (startAngle / Math.PI)),
+                (int) (-180.0 * (endAngle / Math.PI)));
     }
 
     @SuppressWarnings("unused")

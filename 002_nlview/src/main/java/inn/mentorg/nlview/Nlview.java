@@ -446,7 +446,7 @@ public class Nlview extends Composite {
 	}
 
 	public Nlview(final Composite composite, final int style) {
-        super(composite, style | 0x40000 | 0x100000);
+        super(composite, style | SWT.NO_BACKGROUND | SWT.NO_REDRAW_RESIZE);
         damage = null;
         this.bgColor = new Color(null, 0, 0, 0);
         this.display = composite.getDisplay();
@@ -469,7 +469,7 @@ public class Nlview extends Composite {
             this.drawHeight = 200;
         }
         this.drag_button = 0;
-        this.defaultCursor = new Cursor(null, 0);
+        this.defaultCursor = new Cursor(null, SWT.CURSOR_ARROW);
         this.nlviewListeners = new Vector();
         this.textColor = new Color(null, 0, 0, 0);
         this.image = new Image(null, this.drawWidth, this.drawHeight);
@@ -478,8 +478,8 @@ public class Nlview extends Composite {
         this.panInProgress = false;
         this.panX = 0;
         this.panY = 0;
-        this.panCursor = new Cursor(null, 21);
-        this.waitCursor = new Cursor(null, 1);
+        this.panCursor = new Cursor(null, SWT.CURSOR_HAND);
+        this.waitCursor = new Cursor(null, SWT.CURSOR_WAIT);
         this.vBar = composite.getVerticalBar();
         this.hBar = composite.getHorizontalBar();
         if (this.vBar != null) {
@@ -522,7 +522,7 @@ public class Nlview extends Composite {
                 Nlview.this.mouseMoved(mouseEvent);
             }
         });
-        this.addListener(11, new Listener() {
+        this.addListener(SWT.Resize, new Listener() {
             public void handleEvent(final Event event) {
                 Nlview.this.onResize();
             }
@@ -777,7 +777,7 @@ public class Nlview extends Composite {
 		this.echoLabelGC.setForeground(color);
 		this.echoLabelGC.setBackground(this.bgColor);
 		this.echoLabelGC.fillRectangle(0, 0, width, height);
-		this.echoLabelGC.drawText(string, 0, 0, 1);
+		this.echoLabelGC.drawText(string, 0, 0, SWT.DRAW_TRANSPARENT);
 		redraw();
 	}
 
@@ -955,7 +955,7 @@ public class Nlview extends Composite {
 		final int yOrigin = this.yOrigin;
 
 		final String savedValue = this.command(strings[8]);
-		final PrinterData printerData = new PrintDialog(this.shell, 0).open();
+		final PrinterData printerData = new PrintDialog(this.shell, SWT.NONE).open();
 		if (printerData != null) {
 			final Printer printer = new Printer(printerData);
 			printer.computeTrim(0, 0, 0, 0);
@@ -999,7 +999,7 @@ public class Nlview extends Composite {
 	}
 
 	public void saveCurrentView(final String fileName) {
-		int format = 5;
+		int format = SWT.IMAGE_PNG;
 		this.damageAll();
 		this.image.dispose();
 		this.image = new Image(null, this.drawWidth, this.drawHeight);
@@ -1038,16 +1038,16 @@ public class Nlview extends Composite {
 		final ImageLoader imageLoader = new ImageLoader();
 		imageLoader.data = new ImageData[] { this.image.getImageData() };
 		switch (format) {
-		case 4: {
-			imageLoader.save(fileName, 4);
+		case SWT.IMAGE_JPEG: {
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
-		case 5: {
-			imageLoader.save(fileName, 5);
+		case SWT.IMAGE_PNG: {
+			imageLoader.save(fileName, SWT.IMAGE_PNG);
 			break;
 		}
 		default: {
-			imageLoader.save(fileName, 4);
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
 		}
@@ -1115,16 +1115,16 @@ public class Nlview extends Composite {
 		final ImageLoader imageLoader = new ImageLoader();
 		imageLoader.data = new ImageData[] { this.image.getImageData() };
 		switch (format) {
-		case 4: {
-			imageLoader.save(fileName, 4);
+		case SWT.IMAGE_JPEG: {
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
-		case 5: {
-			imageLoader.save(fileName, 5);
+		case SWT.IMAGE_PNG: {
+			imageLoader.save(fileName, SWT.IMAGE_PNG);
 			break;
 		}
 		default: {
-			imageLoader.save(fileName, 4);
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
 		}
@@ -1194,16 +1194,16 @@ public class Nlview extends Composite {
 		final ImageLoader imageLoader = new ImageLoader();
 		imageLoader.data = new ImageData[] { this.image.getImageData() };
 		switch (format) {
-		case 4: {
-			imageLoader.save(fileName, 4);
+		case SWT.IMAGE_JPEG: {
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
-		case 5: {
-			imageLoader.save(fileName, 5);
+		case SWT.IMAGE_PNG: {
+			imageLoader.save(fileName, SWT.IMAGE_PNG);
 			break;
 		}
 		default: {
-			imageLoader.save(fileName, 4);
+			imageLoader.save(fileName, SWT.IMAGE_JPEG);
 			break;
 		}
 		}
@@ -1302,7 +1302,7 @@ public class Nlview extends Composite {
 		if (this.fontList == null) {
 			this.fontList = new Font[30];
 			for (int i = 0; i < 30; ++i)
-				this.fontList[i] = new Font(null, this.fontName, i + 1, 0);
+				this.fontList[i] = new Font(null, this.fontName, i + 1, SWT.NORMAL);
 		}
 		int index = (int) (float) (size * 1.0);
 		if (index > 29)
@@ -1355,8 +1355,8 @@ public class Nlview extends Composite {
 	private void drawArc(final float x, final float y, final float diameter, final float startAngle, final float arcAngle) {
 		final float px = x - this.xOrigin;
 		final float py = y - this.yOrigin;
-		final int start = (int) -(180.0 * (startAngle / 3.141592653589793));
-		final int extent = (int) -(180.0 * (arcAngle / 3.141592653589793));
+		final int start = (int) -(180.0 * (startAngle / Math.PI));
+		final int extent = (int) -(180.0 * (arcAngle / Math.PI));
 		final int size = this.roundInt(diameter);
 		this.gc.drawArc((int) (px - size / 2), (int) (py - size / 2), size, size, start, extent);
 	}
@@ -1475,7 +1475,7 @@ public class Nlview extends Composite {
 		final int px = x - this.xOrigin;
 		final int py = y - this.yOrigin;
 		if (!vertical) {
-			this.gc.drawText(text, px, py, 1);
+			this.gc.drawText(text, px, py, SWT.DRAW_TRANSPARENT);
 		} else {
 			GraphicUtils.drawVerticalText(text, px, py, this.gc, 0);
 		}
@@ -1512,16 +1512,16 @@ public class Nlview extends Composite {
 	private int castStyle(final int style) {
 		switch (style) {
 		case 0: {
-			return 1;
+			return SWT.LINE_SOLID;
 		}
 		case 1: {
-			return 2;
+			return SWT.LINE_DASH;
 		}
 		case 2: {
-			return 4;
+			return SWT.LINE_DASHDOT;
 		}
 		default: {
-			return 1;
+			return SWT.LINE_SOLID;
 		}
 		}
 	}
@@ -1535,9 +1535,9 @@ public class Nlview extends Composite {
 	
 	private int modifier_of(final MouseEvent mouseEvent) {
 		int modifier = 0;
-		if ((mouseEvent.stateMask & 0x40000) != 0x0) {
+		if ((mouseEvent.stateMask & SWT.CTRL) != 0) {
 			modifier = 3;
-		} else if ((mouseEvent.stateMask & 0x20000) != 0x0) {
+		} else if ((mouseEvent.stateMask & SWT.SHIFT) != 0) {
 			modifier = 1;
 		}
 		return modifier;
