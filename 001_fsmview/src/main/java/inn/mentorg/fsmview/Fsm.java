@@ -222,7 +222,7 @@ public class Fsm extends Composite {
         textColor = new Color(null, 0, 0, 0);
         image = new Image(null, drawWidth, drawHeight);
         gc = new GC(image);
-        shell = (parent).getShell();
+        shell = parent.getShell();
         panInProgress = false;
         panX = 0;
         panY = 0;
@@ -234,8 +234,8 @@ public class Fsm extends Composite {
             vBar.addSelectionListener(new SelectionListener() {
                 @Override
                 public void widgetSelected(SelectionEvent event) {
-                    int y = (int) ((float) vBar.getSelection() / 0.1F)
-                            + (int) Math.min(scrollY, yOrigin);
+                    int y = (int) (vBar.getSelection() / 0.1F)
+                            + Math.min(scrollY, yOrigin);
                     setOrigin(xOrigin, y);
                     damageAll();
                 }
@@ -249,8 +249,8 @@ public class Fsm extends Composite {
             hBar.addSelectionListener(new SelectionListener() {
                 @Override
                 public void widgetSelected(SelectionEvent event) {
-                    int x = (int) ((float) hBar.getSelection() / 0.1F)
-                            + (int) Math.min(scrollX, xOrigin);
+                    int x = (int) (hBar.getSelection() / 0.1F)
+                            + Math.min(scrollX, xOrigin);
                     setOrigin(x, yOrigin);
                     damageAll();
                 }
@@ -491,34 +491,34 @@ public class Fsm extends Composite {
                 int w = scrollX + scrollWidth;
                 int dw = drawWidth;
                 float ratio = 0.1F;
-                int scrollIncrement = (int) ((float) drawWidth * ratio);
+                int scrollIncrement = (int) (drawWidth * ratio);
                 if (txo > x) {
-                    minimum = (int) ((float) scrollX * 0.1F);
-                    max = (int) ((float) (txo - x + dw) * 0.1F);
-                    selection = (int) ((float) (txo - x) * 0.1F);
-                    thumb = (int) ((float) drawWidth * 0.1F);
-                    increment = (int) ((float) thumb * 0.2F);
+                    minimum = (int) (scrollX * 0.1F);
+                    max = (int) ((txo - x + dw) * 0.1F);
+                    selection = (int) ((txo - x) * 0.1F);
+                    thumb = (int) (drawWidth * 0.1F);
+                    increment = (int) (thumb * 0.2F);
                 } else {
-                    minimum = (int) ((float) xOrigin * 0.1F);
-                    max = (int) ((float) (x - txo + scrollWidth) * 0.1F);
-                    selection = (int) ((float) xOrigin * 0.1F);
-                    thumb = (int) ((float) drawWidth * 0.1F);
-                    increment = (int) ((float) thumb * 0.2F);
+                    minimum = (int) (xOrigin * 0.1F);
+                    max = (int) ((x - txo + scrollWidth) * 0.1F);
+                    selection = (int) (xOrigin * 0.1F);
+                    thumb = (int) (drawWidth * 0.1F);
+                    increment = (int) (thumb * 0.2F);
                 }
             } else {
-                selection = (int) ((float) (xOrigin - scrollX) * 0.1F);
-                thumb = (int) ((float) drawWidth * 0.1F);
-                max = (int) ((float) scrollWidth * 0.1F);
-                increment = (int) ((float) thumb * 0.2F);
+                selection = (int) ((xOrigin - scrollX) * 0.1F);
+                thumb = (int) (drawWidth * 0.1F);
+                max = (int) (scrollWidth * 0.1F);
+                increment = (int) (thumb * 0.2F);
                 if (xOrigin > scrollX) {
                     int dw = xOrigin - scrollX + drawWidth;
                     if (dw > scrollWidth) {
-                        max = (int) ((float) dw * 0.1F);
+                        max = (int) (dw * 0.1F);
                     }
                 } else if (xOrigin < scrollX) {
                     int dw = scrollX - xOrigin + scrollWidth;
                     if (dw > scrollWidth) {
-                        max = (int) ((float) dw * 0.1F);
+                        max = (int) (dw * 0.1F);
                     }
                 }
                 if (max == 0 || thumb == 0) {
@@ -545,36 +545,36 @@ public class Fsm extends Composite {
                 int h = scrollY + scrollHeight;
                 int dh = drawHeight;
                 float ratio = 0.1F;
-                int scrollIncrement = (int) ((float) drawHeight * ratio);
+                int scrollIncrement = (int) (drawHeight * ratio);
                 if (txo > sy) {
-                    minimum = (int) ((float) scrollY * 0.1F);
-                    max = (int) ((float) (txo - sy + dh) * 0.1F);
-                    selection = (int) ((float) (txo - sy) * 0.1F);
-                    thumb = (int) ((float) drawHeight * 0.1F);
-                    increment = (int) ((float) thumb * 0.2F);
+                    minimum = (int) (scrollY * 0.1F);
+                    max = (int) ((txo - sy + dh) * 0.1F);
+                    selection = (int) ((txo - sy) * 0.1F);
+                    thumb = (int) (drawHeight * 0.1F);
+                    increment = (int) (thumb * 0.2F);
                 } else {
-                    minimum = (int) ((float) yOrigin * 0.1F);
-                    max = (int) ((float) (sy - txo + scrollHeight) * 0.1F);
-                    selection = (int) ((float) yOrigin * 0.1F);
-                    thumb = (int) ((float) drawHeight * 0.1F);
-                    increment = (int) ((float) thumb * 0.2F);
+                    minimum = (int) (yOrigin * 0.1F);
+                    max = (int) ((sy - txo + scrollHeight) * 0.1F);
+                    selection = (int) (yOrigin * 0.1F);
+                    thumb = (int) (drawHeight * 0.1F);
+                    increment = (int) (thumb * 0.2F);
                 }
             } else {
-                selection = (int) ((float) (yOrigin - scrollY) * 0.1F);
-                thumb = (int) ((float) drawHeight * 0.1F);
-                max = (int) ((float) scrollHeight * 0.1F);
+                selection = (int) ((yOrigin - scrollY) * 0.1F);
+                thumb = (int) (drawHeight * 0.1F);
+                max = (int) (scrollHeight * 0.1F);
                 if (yOrigin > scrollY) {
                     int dh = yOrigin - scrollY + drawHeight;
                     if (dh > scrollHeight) {
-                        max = (int) ((float) dh * 0.1F);
+                        max = (int) (dh * 0.1F);
                     }
                 } else if (yOrigin < scrollY) {
                     int dh = scrollY - yOrigin + scrollHeight;
                     if (dh > scrollHeight) {
-                        max = (int) ((float) dh * 0.1F);
+                        max = (int) (dh * 0.1F);
                     }
                 }
-                increment = (int) ((float) thumb * 0.2F);
+                increment = (int) (thumb * 0.2F);
                 if (max == 0 || thumb == 0) {
                     return;
                 }
@@ -759,16 +759,16 @@ public class Fsm extends Composite {
         int vish = y2_old;
         int visw = x2_old;
         if (o_x1 > x1_old) {
-            visx = (int) ((float) o_x1 / nscale);
+            visx = (int) (o_x1 / nscale);
         }
         if (o_y1 > y1_old) {
-            visy = (int) ((float) o_y1 / nscale);
+            visy = (int) (o_y1 / nscale);
         }
         if (o_x2 < x2_old) {
-            visw = (int) ((float) o_x2 / nscale);
+            visw = (int) (o_x2 / nscale);
         }
         if (o_y2 < y2_old) {
-            vish = (int) ((float) o_y2 / nscale);
+            vish = (int) (o_y2 / nscale);
         }
         if (visx < x1_old) {
             visx = x1_old;
@@ -782,16 +782,16 @@ public class Fsm extends Composite {
         if (vish > y2_old) {
             vish = y2_old;
         }
-        w = (int) ((float) (visw - visx) * scale1);
-        h = (int) ((float) (vish - visy) * scale1);
+        w = (int) ((visw - visx) * scale1);
+        h = (int) ((vish - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
         updateBgColor();
         gc.setBackground(bgColor);
         gc.fillRectangle(0, 0, w, h);
-        visx = (int) ((float) visx * scale1);
-        visy = (int) ((float) visy * scale1);
+        visx = (int) (visx * scale1);
+        visy = (int) (visy * scale1);
         peerVisibleArea(visx, visy, w, h);
         command(lookupStrings[11], Float.toString(scale1));
         xOrigin = visx;
@@ -840,16 +840,16 @@ public class Fsm extends Composite {
         int vish = y2_old;
         int visw = x2_old;
         if (o_x1 > x1_old) {
-            visx = (int) ((float) o_x1 / nscale);
+            visx = (int) (o_x1 / nscale);
         }
         if (o_y1 > y1_old) {
-            visy = (int) ((float) o_y1 / nscale);
+            visy = (int) (o_y1 / nscale);
         }
         if (o_x2 < x2_old) {
-            visw = (int) ((float) o_x2 / nscale);
+            visw = (int) (o_x2 / nscale);
         }
         if (o_y2 < y2_old) {
-            vish = (int) ((float) o_y2 / nscale);
+            vish = (int) (o_y2 / nscale);
         }
         if (visx < x1_old) {
             visx = x1_old;
@@ -863,16 +863,16 @@ public class Fsm extends Composite {
         if (vish > y2_old) {
             vish = y2_old;
         }
-        w = (int) ((float) (visw - visx) * scale1);
-        h = (int) ((float) (vish - visy) * scale1);
+        w = (int) ((visw - visx) * scale1);
+        h = (int) ((vish - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
         updateBgColor();
         gc.setBackground(bgColor);
         gc.fillRectangle(0, 0, w, h);
-        visx = (int) ((float) visx * scale1);
-        visy = (int) ((float) visy * scale1);
+        visx = (int) (visx * scale1);
+        visy = (int) (visy * scale1);
         peerVisibleArea(visx, visy, w, h);
         command(lookupStrings[11], Float.toString(scale1));
         xOrigin = visx;
@@ -926,10 +926,10 @@ public class Fsm extends Composite {
                     xOrigin = -100;
                     yOrigin = -100;
                     if (xr < yr) {
-                        int h0 = (int) (-((float) bounds.height - h1 * r) / 2.0F);
+                        int h0 = (int) (-(bounds.height - h1 * r) / 2.0F);
                         yOrigin = h0;
                     } else {
-                        int w0 = (int) (-((float) bounds.width - w1 * r) / 2.0F);
+                        int w0 = (int) (-(bounds.width - w1 * r) / 2.0F);
                         xOrigin = w0;
                     }
                     gc.fillRectangle(xOrigin, yOrigin, bounds.width,
@@ -1036,7 +1036,7 @@ public class Fsm extends Composite {
                 fontList[i] = new Font(null, fontName, i + 1, SWT.NORMAL);
             }
         }
-        int fontNumber = (int) ((float) (size * 1.0));
+        int fontNumber = (int) size;
         if (fontNumber > 29) {
             fontNumber = 29;
         }

@@ -1304,7 +1304,7 @@ public class Nlview extends Composite {
 			for (int i = 0; i < 30; ++i)
 				this.fontList[i] = new Font(null, this.fontName, i + 1, SWT.NORMAL);
 		}
-		int index = (int) (float) (size * 1.0);
+		int index = (int) size;
 		if (index > 29)
 			index = 29;
 		final Font font = this.fontList[index];
