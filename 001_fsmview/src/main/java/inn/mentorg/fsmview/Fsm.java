@@ -470,7 +470,6 @@ public class Fsm extends Composite {
         }
         echoLabelGC = new GC(echoLabelImage);
         Color c_red = new Color(null, 255, 0, 0);
-        Color c_black = new Color(null, 0, 0, 0);
         echoLabelGC.setForeground(c_red);
         echoLabelGC.setBackground(bgColor);
         echoLabelGC.fillRectangle(0, 0, w, h);
@@ -488,10 +487,7 @@ public class Fsm extends Composite {
             if (scrollWidth < drawWidth) {
                 int x = scrollX;
                 int txo = xOrigin;
-                int w = scrollX + scrollWidth;
                 int dw = drawWidth;
-                float ratio = 0.1F;
-                int scrollIncrement = (int) (drawWidth * ratio);
                 if (txo > x) {
                     minimum = (int) (scrollX * 0.1F);
                     max = (int) ((txo - x + dw) * 0.1F);
@@ -542,10 +538,7 @@ public class Fsm extends Composite {
             if (scrollHeight < drawHeight) {
                 int sy = scrollY;
                 int txo = yOrigin;
-                int h = scrollY + scrollHeight;
                 int dh = drawHeight;
-                float ratio = 0.1F;
-                int scrollIncrement = (int) (drawHeight * ratio);
                 if (txo > sy) {
                     minimum = (int) (scrollY * 0.1F);
                     max = (int) ((txo - sy + dh) * 0.1F);
@@ -746,10 +739,6 @@ public class Fsm extends Composite {
         int o_x2 = o_x1 + drawWidth;
         int o_y2 = o_y1 + drawHeight;
         String[] bbox = commandLine(lookupStrings[2]).split(" ");
-        int w_old = Integer.parseInt(bbox[2].trim()) - Integer.parseInt(bbox[0].trim());
-        int h_old = Integer.parseInt(bbox[3].trim()) - Integer.parseInt(bbox[1].trim());
-        int w = (int) (w_old * nscale);
-        int h = (int) (h_old * nscale);
         int y1_old = Integer.parseInt(bbox[1].trim());
         int x1_old = Integer.parseInt(bbox[0].trim());
         int y2_old = Integer.parseInt(bbox[3].trim());
@@ -782,8 +771,8 @@ public class Fsm extends Composite {
         if (vish > y2_old) {
             vish = y2_old;
         }
-        w = (int) ((visw - visx) * scale1);
-        h = (int) ((vish - visy) * scale1);
+        int w = (int) ((visw - visx) * scale1);
+        int h = (int) ((vish - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
@@ -827,10 +816,6 @@ public class Fsm extends Composite {
         int o_x2 = o_x1 + drawWidth;
         int o_y2 = o_y1 + drawHeight;
         String[] bbox = commandLine(lookupStrings[8]).split(" ");
-        int w_old = Integer.parseInt(bbox[2].trim()) - Integer.parseInt(bbox[0].trim());
-        int h_old = Integer.parseInt(bbox[3].trim()) - Integer.parseInt(bbox[1].trim());
-        int w = (int) (w_old * nscale);
-        int h = (int) (h_old * nscale);
         int y1_old = Integer.parseInt(bbox[1].trim());
         int x1_old = Integer.parseInt(bbox[0].trim());
         int y2_old = Integer.parseInt(bbox[3].trim());
@@ -863,8 +848,8 @@ public class Fsm extends Composite {
         if (vish > y2_old) {
             vish = y2_old;
         }
-        w = (int) ((visw - visx) * scale1);
-        h = (int) ((vish - visy) * scale1);
+        int w = (int) ((visw - visx) * scale1);
+        int h = (int) ((vish - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
@@ -1232,10 +1217,9 @@ public class Fsm extends Composite {
 
     private void getFontMetrics(String string, int[] metricList) {
         FontMetrics fontMetric = gc.getFontMetrics();
-        int x = gc.textExtent(string).x;
-        int y = gc.textExtent(string).y;
-        metricList[0] = x;
-        metricList[1] = y;
+        Point extent = gc.textExtent(string);
+        metricList[0] = extent.x;
+        metricList[1] = extent.y;
         metricList[2] = fontMetric.getAscent();
         metricList[3] = fontMetric.getDescent();
     }
@@ -1248,10 +1232,8 @@ public class Fsm extends Composite {
 
     private void setVisibleArea() {
         Point point = getSize();
-        int valueWidth = point.x;
-        int valueHeight = point.y;
-        drawWidth = valueWidth;
-        drawHeight = valueHeight;
+        drawWidth = point.x;
+        drawHeight = point.y;
         peerVisibleArea(xOrigin, yOrigin, drawWidth, drawHeight);
     }
 

@@ -470,7 +470,6 @@ public class Nlview extends Composite {
         }
         this.drag_button = 0;
         this.defaultCursor = new Cursor(null, SWT.CURSOR_ARROW);
-        this.nlviewListeners = new Vector();
         this.textColor = new Color(null, 0, 0, 0);
         this.image = new Image(null, this.drawWidth, this.drawHeight);
         this.gc = new GC(this.image);
@@ -749,7 +748,6 @@ public class Nlview extends Composite {
 		}
 		final Font font = this.fontList[8];
 		this.gc.setFont(font);
-		final FontMetrics fontMetrics = this.gc.getFontMetrics();
 		final Point textExtent = this.gc.textExtent(string);
 		final int width = textExtent.x;
 		final int height = textExtent.y;
@@ -773,7 +771,6 @@ public class Nlview extends Composite {
 		}
 		this.echoLabelGC = new GC(this.echoLabelImage);
 		final Color color = new Color(null, 255, 0, 0);
-		final Color color2 = new Color(null, 0, 0, 0);
 		this.echoLabelGC.setForeground(color);
 		this.echoLabelGC.setBackground(this.bgColor);
 		this.echoLabelGC.fillRectangle(0, 0, width, height);
@@ -789,9 +786,6 @@ public class Nlview extends Composite {
 		int pageIncrement = 0;
 		horizontal: if (this.hBar != null) {
 			if (this.scrollWidth < this.drawWidth) {
-				final int regionStart = this.scrollX;
-				final int regionEnd = this.scrollX + this.scrollWidth - this.drawWidth;
-				final int step = (int) (this.drawWidth * 0.1f);
 				if (this.xOrigin > this.scrollX) {
 					minimum = (int) (this.scrollX * 0.1f);
 					maximum = (int) ((this.xOrigin - this.scrollX + this.drawWidth) * 0.1f);
@@ -813,12 +807,12 @@ public class Nlview extends Composite {
 				if (this.xOrigin > this.scrollX) {
 					final int extent = this.xOrigin - this.scrollX + this.drawWidth;
 					if (extent > this.scrollWidth) {
-						maximum = (int) ((this.xOrigin - this.scrollX + this.drawWidth) * 0.1f);
+						maximum = (int) (extent * 0.1f);
 					}
 				} else if (this.xOrigin < this.scrollX) {
 					final int extent = this.scrollX - this.xOrigin + this.scrollWidth;
 					if (extent > this.scrollWidth) {
-						maximum = (int) ((this.scrollX - this.xOrigin + this.scrollWidth) * 0.1f);
+						maximum = (int) (extent * 0.1f);
 					}
 				}
 				if (maximum == 0 || thumb == 0) {
@@ -840,9 +834,6 @@ public class Nlview extends Composite {
 		if (this.vBar != null) {
 			minimum = 0;
 			if (this.scrollHeight < this.drawHeight) {
-				final int regionStart = this.scrollY;
-				final int regionEnd = this.scrollY + this.scrollHeight - this.drawHeight;
-				final int step = (int) (this.drawHeight * 0.1f);
 				if (this.yOrigin > this.scrollY) {
 					minimum = (int) (this.scrollY * 0.1f);
 					maximum = (int) ((this.yOrigin - this.scrollY + this.drawHeight) * 0.1f);
@@ -863,12 +854,12 @@ public class Nlview extends Composite {
 				if (this.yOrigin > this.scrollY) {
 					final int extent = this.yOrigin - this.scrollY + this.drawHeight;
 					if (extent > this.scrollHeight) {
-						maximum = (int) ((this.yOrigin - this.scrollY + this.drawHeight) * 0.1f);
+						maximum = (int) (extent * 0.1f);
 					}
 				} else if (this.yOrigin < this.scrollY) {
 					final int extent = this.scrollY - this.yOrigin + this.scrollHeight;
 					if (extent > this.scrollHeight) {
-						maximum = (int) ((this.scrollY - this.yOrigin + this.scrollHeight) * 0.1f);
+						maximum = (int) (extent * 0.1f);
 					}
 				}
 				pageIncrement = (int) (thumb * 0.2f);
@@ -999,7 +990,6 @@ public class Nlview extends Composite {
 	}
 
 	public void saveCurrentView(final String fileName) {
-		int format = SWT.IMAGE_PNG;
 		this.damageAll();
 		this.image.dispose();
 		this.image = new Image(null, this.drawWidth, this.drawHeight);
@@ -1013,7 +1003,7 @@ public class Nlview extends Composite {
 		this.damage = null;
 		final ImageLoader imageLoader = new ImageLoader();
 		imageLoader.data = new ImageData[] { this.image.getImageData() };
-		imageLoader.save(fileName, format);
+		imageLoader.save(fileName, SWT.IMAGE_PNG);
 	}
 
 	public void saveImage(final String fileName, final int format) {
@@ -1068,10 +1058,6 @@ public class Nlview extends Composite {
 		final int viewRight = viewLeft + this.drawWidth;
 		final int viewBottom = viewTop + this.drawHeight;
 		final String[] split = this.commandLine(strings[10]).split(" ");
-		final int boundsWidth = Integer.parseInt(split[2].trim()) - Integer.parseInt(split[0].trim());
-		final int boundsHeight = Integer.parseInt(split[3].trim()) - Integer.parseInt(split[1].trim());
-		final int zoomedWidth = (int) (boundsWidth * zoom);
-		final int zoomedHeight = (int) (boundsHeight * zoom);
 		final int boundsTop = Integer.parseInt(split[1].trim());
 		final int boundsLeft = Integer.parseInt(split[0].trim());
 		final int boundsBottom = Integer.parseInt(split[3].trim());
@@ -1147,10 +1133,6 @@ public class Nlview extends Composite {
 		final int viewRight = viewLeft + this.drawWidth;
 		final int viewBottom = viewTop + this.drawHeight;
 		final String[] split = this.commandLine(strings[9]).split(" ");
-		final int boundsWidth = Integer.parseInt(split[2].trim()) - Integer.parseInt(split[0].trim());
-		final int boundsHeight = Integer.parseInt(split[3].trim()) - Integer.parseInt(split[1].trim());
-		final int zoomedWidth = (int) (boundsWidth * zoom);
-		final int zoomedHeight = (int) (boundsHeight * zoom);
 		final int boundsTop = Integer.parseInt(split[1].trim());
 		final int boundsLeft = Integer.parseInt(split[0].trim());
 		final int boundsBottom = Integer.parseInt(split[3].trim());
@@ -1486,10 +1468,8 @@ public class Nlview extends Composite {
 	private void getFontMetrics(final String text, final int[] metrics) {
 		final FontMetrics fontMetrics = this.gc.getFontMetrics();
 		final Point textExtent = this.gc.textExtent(text);
-		final int x = textExtent.x;
-		final int y = textExtent.y;
-		metrics[0] = x;
-		metrics[1] = y;
+		metrics[0] = textExtent.x;
+		metrics[1] = textExtent.y;
 		metrics[2] = fontMetrics.getAscent();
 		metrics[3] = fontMetrics.getDescent();
 	}
@@ -1502,10 +1482,8 @@ public class Nlview extends Composite {
 	
 	private void setVisibleArea() {
 		final Point size = this.getSize();
-		final int x = size.x;
-		final int y = size.y;
-		this.drawWidth = x;
-		this.drawHeight = y;
+		this.drawWidth = size.x;
+		this.drawHeight = size.y;
 		this.peerVisibleArea(this.xOrigin, this.yOrigin, this.drawWidth, this.drawHeight);
 	}
 
