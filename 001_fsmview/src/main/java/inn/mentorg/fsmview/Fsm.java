@@ -688,19 +688,19 @@ public class Fsm extends Composite {
         int oldy = yOrigin;
         String scale = command(lookupStrings[11]);
         String[] bbox = command(lookupStrings[1], lookupStrings[7]).split(" ");
-        int x1 = Integer.parseInt(bbox[0].trim());
-        int y1 = Integer.parseInt(bbox[1].trim());
+        int width = Integer.parseInt(bbox[0].trim());
+        int height = Integer.parseInt(bbox[1].trim());
         image.dispose();
-        image = new Image(null, x1, y1);
+        image = new Image(null, width, height);
         gc = new GC(image);
         updateBgColor();
         gc.setBackground(bgColor);
-        gc.fillRectangle(0, 0, x1, y1);
-        peerVisibleArea(0, 0, x1, y1);
+        gc.fillRectangle(0, 0, width, height);
+        peerVisibleArea(0, 0, width, height);
         command(lookupStrings[11], "");
         xOrigin = 0;
         yOrigin = 0;
-        peerDraw(0, 0, x1, y1, false);
+        peerDraw(0, 0, width, height, false);
         damageAll();
         ImageLoader imageLoader = new ImageLoader();
         imageLoader.data = new ImageData[] { image.getImageData() };
@@ -745,8 +745,8 @@ public class Fsm extends Composite {
         int x2_old = Integer.parseInt(bbox[2].trim());
         int visy = y1_old;
         int visx = x1_old;
-        int vish = y2_old;
-        int visw = x2_old;
+        int visy2 = y2_old;
+        int visx2 = x2_old;
         if (o_x1 > x1_old) {
             visx = (int) (o_x1 / nscale);
         }
@@ -754,10 +754,10 @@ public class Fsm extends Composite {
             visy = (int) (o_y1 / nscale);
         }
         if (o_x2 < x2_old) {
-            visw = (int) (o_x2 / nscale);
+            visx2 = (int) (o_x2 / nscale);
         }
         if (o_y2 < y2_old) {
-            vish = (int) (o_y2 / nscale);
+            visy2 = (int) (o_y2 / nscale);
         }
         if (visx < x1_old) {
             visx = x1_old;
@@ -765,14 +765,14 @@ public class Fsm extends Composite {
         if (visy < y1_old) {
             visy = y1_old;
         }
-        if (visw > x2_old) {
-            visw = x2_old;
+        if (visx2 > x2_old) {
+            visx2 = x2_old;
         }
-        if (vish > y2_old) {
-            vish = y2_old;
+        if (visy2 > y2_old) {
+            visy2 = y2_old;
         }
-        int w = (int) ((visw - visx) * scale1);
-        int h = (int) ((vish - visy) * scale1);
+        int w = (int) ((visx2 - visx) * scale1);
+        int h = (int) ((visy2 - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
@@ -822,8 +822,8 @@ public class Fsm extends Composite {
         int x2_old = Integer.parseInt(bbox[2].trim());
         int visy = y1_old;
         int visx = x1_old;
-        int vish = y2_old;
-        int visw = x2_old;
+        int visy2 = y2_old;
+        int visx2 = x2_old;
         if (o_x1 > x1_old) {
             visx = (int) (o_x1 / nscale);
         }
@@ -831,10 +831,10 @@ public class Fsm extends Composite {
             visy = (int) (o_y1 / nscale);
         }
         if (o_x2 < x2_old) {
-            visw = (int) (o_x2 / nscale);
+            visx2 = (int) (o_x2 / nscale);
         }
         if (o_y2 < y2_old) {
-            vish = (int) (o_y2 / nscale);
+            visy2 = (int) (o_y2 / nscale);
         }
         if (visx < x1_old) {
             visx = x1_old;
@@ -842,14 +842,14 @@ public class Fsm extends Composite {
         if (visy < y1_old) {
             visy = y1_old;
         }
-        if (visw > x2_old) {
-            visw = x2_old;
+        if (visx2 > x2_old) {
+            visx2 = x2_old;
         }
-        if (vish > y2_old) {
-            vish = y2_old;
+        if (visy2 > y2_old) {
+            visy2 = y2_old;
         }
-        int w = (int) ((visw - visx) * scale1);
-        int h = (int) ((vish - visy) * scale1);
+        int w = (int) ((visx2 - visx) * scale1);
+        int h = (int) ((visy2 - visy) * scale1);
         image.dispose();
         image = new Image(null, w, h);
         gc = new GC(image);
@@ -1055,15 +1055,15 @@ public class Fsm extends Composite {
     }
 
     @SuppressWarnings("unused")
-    private void drawDot(int x1, int y1, int diameter) {
+    private void drawDot(int x1, int y1, int radius) {
         int nx1 = x1 - xOrigin;
         int ny1 = y1 - yOrigin;
-        gc.drawRectangle(nx1 - diameter, ny1 - diameter, 2 * diameter,
-                2 * diameter);
+        gc.drawRectangle(nx1 - radius, ny1 - radius, 2 * radius,
+                2 * radius);
         Color c = gc.getBackground();
         gc.setBackground(gc.getForeground());
-        gc.fillRectangle(nx1 - diameter, ny1 - diameter, 2 * diameter,
-                2 * diameter);
+        gc.fillRectangle(nx1 - radius, ny1 - radius, 2 * radius,
+                2 * radius);
         gc.setBackground(c);
     }
 

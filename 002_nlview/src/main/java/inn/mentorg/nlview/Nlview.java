@@ -1250,18 +1250,18 @@ public class Nlview extends Composite {
 		return peerCommandLine;
 	}
 
-	private native String peerCommand(final String p0, final String p1, final String p2, final String p3, final String p4,
-			final String p5);
+	private native String peerCommand(final String command, final String arg1, final String arg2, final String arg3, final String arg4,
+			final String arg5);
 
-	private native String peerCommandLine(final String p0);
+	private native String peerCommandLine(final String command);
 
 	private native void peerCreate();
 
 	private native void peerDelete();
 
-	private native synchronized void peerDraw(final int p0, final int p1, final int p2, final int p3, final boolean p4);
+	private native synchronized void peerDraw(final int x, final int y, final int x_width, final int y_width, final boolean mode);
 
-	private native void peerVisibleArea(final int p0, final int p1, final int p2, final int p3);
+	private native void peerVisibleArea(final int x, final int y, final int w, final int h);
 
 	private native void updateBgColor();
 
@@ -1521,20 +1521,20 @@ public class Nlview extends Composite {
 		return modifier;
 	}
 
-	private native void peerMouseDoubleClick(final int p0, final int p1, final int p2, final int p3);
+	private native void peerMouseDoubleClick(final int button, final int modifier, final int x, final int y);
 
-	private native void peerMouseDown(final int p0, final int p1, final int p2, final int p3);
+	private native void peerMouseDown(final int button, final int modifier, final int x, final int y);
 
-	private native void peerMouseUp(final int p0, final int p1, final int p2, final int p3);
+	private native void peerMouseUp(final int button, final int modifier, final int x, final int y);
 
-	private native void peerMouseMove(final int p0, final int p1, final int p2, final int p3);
+	private native void peerMouseMove(final int button, final int modifier, final int x, final int y);
 
 	private class mouseAdapter extends MouseAdapter {
 		public void mouseDoubleClick(final MouseEvent mouseEvent) {
 			Vector fireQueue;
 			synchronized (Nlview.busyLock) {
-				final int modifier_of = modifier_of(mouseEvent);
-				peerMouseDoubleClick(mouseEvent.button, modifier_of, mouseEvent.x, mouseEvent.y);
+				final int modifier = modifier_of(mouseEvent);
+				peerMouseDoubleClick(mouseEvent.button, modifier, mouseEvent.x, mouseEvent.y);
 				fireQueue = Nlview.this.fireQueue;
 				Nlview.this.fireQueue = new Vector();
 			}
@@ -1544,9 +1544,9 @@ public class Nlview extends Composite {
 		public void mouseDown(final MouseEvent mouseEvent) {
 			Vector fireQueue;
 			synchronized (Nlview.busyLock) {
-				final int modifier_of = modifier_of(mouseEvent);
+				final int modifier = modifier_of(mouseEvent);
 				drag_button = mouseEvent.button;
-				peerMouseDown(mouseEvent.button, modifier_of, mouseEvent.x, mouseEvent.y);
+				peerMouseDown(mouseEvent.button, modifier, mouseEvent.x, mouseEvent.y);
 				fireQueue = Nlview.this.fireQueue;
 				Nlview.this.fireQueue = new Vector();
 			}
@@ -1554,11 +1554,11 @@ public class Nlview extends Composite {
 		}
 
 		public void mouseUp(final MouseEvent mouseEvent) {
-			final int modifier_of = modifier_of(mouseEvent);
+			final int modifier = modifier_of(mouseEvent);
 			drag_button = 0;
 			Vector fireQueue;
 			synchronized (Nlview.busyLock) {
-				peerMouseUp(mouseEvent.button, modifier_of, mouseEvent.x, mouseEvent.y);
+				peerMouseUp(mouseEvent.button, modifier, mouseEvent.x, mouseEvent.y);
 				fireQueue = Nlview.this.fireQueue;
 				Nlview.this.fireQueue = new Vector();
 			}
@@ -1574,8 +1574,8 @@ public class Nlview extends Composite {
 			return;
 		}
 		synchronized (Nlview.busyLock) {
-			final int modifier_of = modifier_of(mouseEvent);
-			peerMouseMove(drag_button, modifier_of, mouseEvent.x, mouseEvent.y);
+			final int modifier = modifier_of(mouseEvent);
+			peerMouseMove(drag_button, modifier, mouseEvent.x, mouseEvent.y);
 		}
 	}
 
